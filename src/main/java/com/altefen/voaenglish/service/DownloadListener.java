@@ -1,0 +1,5 @@
+package com.altefen.voaenglish.service;
+
+public interface DownloadListener {
+	void onDownloadFailture();
+}

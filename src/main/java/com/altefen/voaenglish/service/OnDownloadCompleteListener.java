@@ -1,0 +1,5 @@
+package com.altefen.voaenglish.service;
+
+public interface OnDownloadCompleteListener {
+	void onDownloadComplete();
+}

@@ -1,0 +1,111 @@
+package com.altefen.voaenglish.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+
+public class PreferManagers {
+	private Context context;
+
+	public static final String PRE_COUNTRY_CODE = "countryCode";
+
+	private SharedPreferences mPrefers;
+	private Editor mEditor;
+	public static final String PRE_NAME = "voa";
+
+	/**
+	 * Lazily created shared instance bound to the "voa" file; not guarded against concurrent first
+	 * calls.
+	 */
+	private static PreferManagers instance = null;
+
+	/**
+	 * Public constructor for any preference file name, separate from the shared instance.
+	 */
+	public PreferManagers(String prefName, Context context) {
+		this.context = context;
+		mPrefers = context.getSharedPreferences(prefName, Activity.MODE_PRIVATE);
+		this.mEditor = mPrefers.edit();
+	}
+	
+	private PreferManagers(Context context) {
+		this.context = context;
+		mPrefers = this.context.getSharedPreferences(PRE_NAME,
+				Activity.MODE_PRIVATE);
+		this.mEditor = mPrefers.edit();
+	}
+
+	public static PreferManagers getInstance(Context context) {
+		if (instance == null) {
+			instance = new PreferManagers(context);
+			// Only the first caller's context is kept; later contexts passed in are ignored.
+			instance.context = context;
+		}
+
+		return instance;
+	}
+
+	/**
+	 * Every setter commits at once, writing synchronously on the calling thread.
+	 */
+	public void setStringValuePrefers(String keyValue, String value) {
+		mEditor.putString(keyValue, value);
+		mEditor.commit();
+	}
+	
+	public void setIntValuePrefers(String keyValue, int value) {
+		mEditor.putInt(keyValue, value);
+		mEditor.commit();
+	}
+	
+	public void setLongValuePrefers(String keyValue, long value) {
+		mEditor.putLong(keyValue, value);
+		mEditor.commit();
+	}
+	
+	public void setBooleanValuePrefers(String keyValue, boolean value) {
+		mEditor.putBoolean(keyValue, value);
+		mEditor.commit();
+	}
+
+
+	public String getStringValuePrefer(String keyValue,
+			String resultIfKeyNotExsis) {
+		return mPrefers.getString(keyValue, resultIfKeyNotExsis);
+	}
+	
+	public boolean getBooleanValuePrefer(String keyValue,
+			boolean resultIfKeyNotExsis) {
+		return  mPrefers.getBoolean(keyValue, resultIfKeyNotExsis);
+	}
+	
+	public long getLongValuePrefer(String keyValue,
+			long resultIfKeyNotExsis) {
+		return mPrefers.getLong(keyValue, resultIfKeyNotExsis);
+	}
+	
+	/**
+	 * Reads an int but widens it to long for the caller.
+	 */
+	public long getIntValuePrefer(String keyValue,
+			int resultIfKeyNotExsis) {
+		return mPrefers.getInt(keyValue, resultIfKeyNotExsis);
+	}
+
+	public void removeKeyPrefers(String key) {
+		mEditor.remove(key);
+		mEditor.commit();
+	}
+	
+	/**
+	 * Always clears the "voa" file, even on an instance opened with another name.
+	 */
+	public void clearAllData() {
+		SharedPreferences preferences = context.getSharedPreferences(
+				PreferManagers.PRE_NAME, Activity.MODE_PRIVATE);
+		Editor editor = preferences.edit();
+		editor.clear();
+		editor.commit();
+	}
+}
