@@ -54,6 +54,7 @@ public class MainActivity extends BaseToolbarActivity implements AdapterView.OnI
 		// The drawer toggle is created here and used in onPostCreate, so this must stay in
 		// onCreate.
 		configureDrawer();
+		getIntentExtra();
 	}
 	
 	/**
@@ -148,9 +149,8 @@ public class MainActivity extends BaseToolbarActivity implements AdapterView.OnI
 	}
 	
 	public void lockDrawerLayout() {
-		// Gravity.LEFT is passed where a lock mode is expected, and that value is used as the lock
-		// mode.
-		mMenuView.setDrawerLockMode(Gravity.LEFT);
+		// Locked closed: the drawer neither opens by swipe nor by the toolbar's home button.
+		mMenuView.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 	}
 
 	public void unLockDrawerLayout() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ads.mobyads.model.entities.OfferInfor;
 import com.altefen.voaenglish.R;
-import com.altefen.voaenglish.utils.ImageUtility;
+import com.ads.mobyads.utils.ImageUtility;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.altefen.voaenglish.R;
 import com.altefen.voaenglish.models.entities.RSSFeed;
-import com.altefen.voaenglish.utils.ImageUtility;
+import com.ads.mobyads.utils.ImageUtility;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.altefen.voaenglish.MainActivity;
 import com.altefen.voaenglish.R;
-import com.altefen.voaenglish.controller.CheckNetworkController;
+import com.ads.mobyads.controller.CheckNetworkController;
 import com.altefen.voaenglish.controller.DetailLessonController;
 import com.altefen.voaenglish.controller.TranslateWorldController;
 import com.altefen.voaenglish.models.entities.RSSFeed;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.altefen.voaenglish.MainActivity;
 import com.altefen.voaenglish.R;
-import com.altefen.voaenglish.controller.CheckNetworkController;
+import com.ads.mobyads.controller.CheckNetworkController;
 import com.altefen.voaenglish.controller.GetListLessonsController;
 import com.altefen.voaenglish.models.entities.RSSFeed;
 import com.altefen.voaenglish.utils.Constants;

@@ -1,6 +1,7 @@
 package com.altefen.voaenglish.network;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 
 @SuppressLint("DefaultLocale")
 public class WebServiceConfig {
@@ -36,6 +37,16 @@ public class WebServiceConfig {
 		StringBuilder strBuilder = new StringBuilder(getServer());
 		strBuilder.append("check_version.php?");
 		strBuilder.append("version=" + currentVersion);
+		return strBuilder.toString();
+	}
+
+	/**
+	 * The translation of the words into the language (a name of the translate_languages array).
+	 */
+	public static String getUrlTranslate(String words, String language) {
+		StringBuilder strBuilder = new StringBuilder("http://translate-server.example/translate?");
+		strBuilder.append("to=" + Uri.encode(language));
+		strBuilder.append("&text=" + Uri.encode(words));
 		return strBuilder.toString();
 	}
 

@@ -32,7 +32,7 @@ public class DownloadService extends IntentService {
 	public final int NO_ENOUGH_SPACE = 2;// sd card hasn't enough space
 	public final int DOWNLOAD_ERROR = 3;
 	public final int STATUS_UNKOWN = 4;
-	public final int DOWNLOAD_COMPLETE = 5;
+	public static final int DOWNLOAD_COMPLETE = 5;
 	public final int PRE_CONDITION_OK = 6;
 	/**
 	 * Sent to the receiver for every status other than DOWNLOAD_COMPLETE.
