@@ -11,7 +11,7 @@ for scope_dir in "$target"/aars/*; do
 	[ -d "$scope_dir" ] || continue
 	scope=$(basename "$scope_dir")
 	classes="$target/classes"
-	[ "$scope" = test ] && classes="$target/test-classes"
+	[ "$scope" = test ] && classes="$target/test-aar-classes"
 	mkdir -p "$classes"
 	for aar in "$scope_dir"/*.aar; do
 		dir="$target/aars-unpacked/$(basename "$aar" .aar)"
