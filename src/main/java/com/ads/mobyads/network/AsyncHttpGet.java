@@ -14,12 +14,10 @@ import java.net.URL;
  * listener; a request that gets no answer reports status -1.
  */
 public class AsyncHttpGet extends AsyncTask<String, Void, String> {
-	protected Context mContext;
 	private AsyncHttpResponseListener mListener;
 	private int mStatusCode = -1;
 
 	public AsyncHttpGet(Context context, AsyncHttpResponseListener listener) {
-		mContext = context;
 		mListener = listener;
 	}
 

@@ -155,8 +155,7 @@ public class DetailLessonController {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				sPrepared = true;
-				mLoading = false;
-				mView.setShowHideProgressDialog(false);
+				hideLoading();
 				mView.setProgressMax(mp.getDuration());
 				mView.setTotalDuration(formatTime(mp.getDuration()));
 				startPlaying();
@@ -211,9 +210,13 @@ public class DetailLessonController {
 		});
 	}
 
-	private void showError(int message) {
+	private void hideLoading() {
 		mLoading = false;
 		mView.setShowHideProgressDialog(false);
+	}
+
+	private void showError(int message) {
+		hideLoading();
 		Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
 	}
 
@@ -252,8 +255,7 @@ public class DetailLessonController {
 				findMp3Link(new GetLinkMp3Callback() {
 					@Override
 					public void onSuccess(String src) {
-						mLoading = false;
-						mView.setShowHideProgressDialog(false);
+						hideLoading();
 						startDownload(src);
 					}
 
