@@ -155,7 +155,9 @@ public class MainActivity extends BaseToolbarActivity implements AdapterView.OnI
 
 	public void unLockDrawerLayout() {
 		mMenuView.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-		// Re-syncing restores the toggle icon after the drawer is unlocked.
+		// Re-syncing restores the toggle icon after the drawer is unlocked; the toggle shows it
+		// only while home-as-up is on.
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		mDrawerToggle.syncState();
 	}
 	

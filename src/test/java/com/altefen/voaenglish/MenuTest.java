@@ -1,16 +1,23 @@
 package com.altefen.voaenglish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altefen.voaenglish.models.LessonDatabaseHelper;
 import com.altefen.voaenglish.models.entities.MenuItem;
 import com.altefen.voaenglish.stubs.StubServer;
+import com.altefen.voaenglish.views.MainSlideMenuView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +38,25 @@ public class MenuTest extends AppTestBase {
 
 	@Test
 	public void theMenuListsItsRowsAndTheDownloadedLessonsOpen() throws Exception {
+		// The list's toolbar has the toggle's button, and a tap on it opens the menu. The drawer
+		// moves only while the window is drawn.
+		Toolbar toolbar = find(activity, R.id.toolbar);
+		ImageButton navigation = null;
+		for (int i = 0; i < toolbar.getChildCount(); i++) {
+			if (toolbar.getChildAt(i) instanceof ImageButton) {
+				navigation = (ImageButton) toolbar.getChildAt(i);
+			}
+		}
+		assertNotNull(navigation);
+		navigation.performClick();
+		final MainSlideMenuView drawer = find(activity, R.id.drawer);
+		final View window = activity.getWindow().getDecorView();
+		final Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+		waitFor(() -> {
+			window.draw(canvas);
+			return drawer.isDrawerOpen(Gravity.START);
+		});
+
 		assertEquals(3, menu.getAdapter().getCount());
 		assertEquals("Hot apps", ((MenuItem) menu.getAdapter().getItem(1)).getTitle());
 		LessonDatabaseHelper.getInstance(activity).setDownloaded("lesson-3", "/sdcard/VoaEnglish/lesson-3.mp3");
