@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.altefen.voaenglish.stubs.StubServer;
@@ -79,6 +81,19 @@ public abstract class AppTestBase {
 	@SuppressWarnings("unchecked")
 	protected static <T extends View> T find(Activity activity, int id) {
 		return (T) activity.findViewById(id);
+	}
+
+	/**
+	 * The navigation button of the screen's toolbar, or null when the toolbar shows none.
+	 */
+	protected static ImageButton navigationButton(Activity activity) {
+		Toolbar toolbar = find(activity, R.id.toolbar);
+		for (int i = 0; i < toolbar.getChildCount(); i++) {
+			if (toolbar.getChildAt(i) instanceof ImageButton) {
+				return (ImageButton) toolbar.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	protected static boolean isShown(View view) {

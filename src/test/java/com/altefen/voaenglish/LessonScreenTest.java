@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,12 +81,7 @@ public class LessonScreenTest extends AppTestBase {
 		MainSlideMenuView drawer = find(activity, R.id.drawer);
 		assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.LEFT));
 
-		Toolbar toolbar = find(activity, R.id.toolbar);
-		for (int i = 0; i < toolbar.getChildCount(); i++) {
-			if (toolbar.getChildAt(i) instanceof ImageButton) {
-				toolbar.getChildAt(i).performClick();
-			}
-		}
+		navigationButton(activity).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(contentFragment() instanceof GetListLessonsFragment);
 		ListView list = find(activity, R.id.fragment_get_lv_lessons);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
@@ -40,13 +39,7 @@ public class MenuTest extends AppTestBase {
 	public void theMenuListsItsRowsAndTheDownloadedLessonsOpen() throws Exception {
 		// The list's toolbar has the toggle's button, and a tap on it opens the menu. The drawer
 		// moves only while the window is drawn.
-		Toolbar toolbar = find(activity, R.id.toolbar);
-		ImageButton navigation = null;
-		for (int i = 0; i < toolbar.getChildCount(); i++) {
-			if (toolbar.getChildAt(i) instanceof ImageButton) {
-				navigation = (ImageButton) toolbar.getChildAt(i);
-			}
-		}
+		ImageButton navigation = navigationButton(activity);
 		assertNotNull(navigation);
 		navigation.performClick();
 		final MainSlideMenuView drawer = find(activity, R.id.drawer);
