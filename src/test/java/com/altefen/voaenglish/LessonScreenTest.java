@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * J3 to J5: the lesson screen, playing its audio and downloading it.
@@ -129,8 +133,22 @@ public class LessonScreenTest extends AppTestBase {
 	public void aDownloadSavesTheFileMarksTheLessonAndItThenPlaysFromTheFile() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		openLesson(2);
-		Robolectric.buildIntentService(DownloadService.class, downloadIntent()).create().handleIntent();
-		waitFor(() -> !isShown(find(activity, R.id.btn_download)));
+		Intent first = downloadIntent();
+		// a second download arrives while the first one runs, and reports to its own receiver
+		final Bundle[] other = new Bundle[1];
+		Intent second = new Intent(first).putExtra("url", FEED_HOST + "audio/lesson-3.mp3")
+				.putExtra("receiver", new ResultReceiver(null) {
+					@Override
+					protected void onReceiveResult(int resultCode, Bundle resultData) {
+						other[0] = resultData;
+					}
+				});
+		DownloadService service = Robolectric.buildIntentService(DownloadService.class, first).create().handleIntent().get();
+		ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ClassParameter.from(Intent.class, second));
+		waitFor(() -> !isShown(find(activity, R.id.btn_download)) && other[0] != null);
+		assertEquals(DownloadService.DOWNLOAD_COMPLETE, other[0].getInt("progress"));
+		assertEquals(new File("stubs/data/lesson-3.mp3").length(),
+				new File(Environment.getExternalStorageDirectory(), "VoaEnglish/lesson-3.mp3").length());
 
 		File file = new File(Environment.getExternalStorageDirectory(), "VoaEnglish/lesson-2.mp3");
 		assertEquals(new File("stubs/data/lesson-2.mp3").length(), file.length());

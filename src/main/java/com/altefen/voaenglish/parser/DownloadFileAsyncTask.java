@@ -67,7 +67,7 @@ public class DownloadFileAsyncTask extends AsyncTask<String, Integer, Boolean> {
 			// progress bar
 			int lenghtOfFile = conexion.getContentLength();
 			// downlod the file
-			InputStream input = new BufferedInputStream(url.openStream());
+			InputStream input = new BufferedInputStream(conexion.getInputStream());
 			String string = args[0];
 			String[] parts = string.split("/");
 			// The file name is the last path segment of the URL, query string included; an
@@ -83,9 +83,8 @@ public class DownloadFileAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
 			int count;
 
-			// Progress is total*100/length, e.g. 512 of 2048 bytes gives 25. If the server sends
-			// no length, getContentLength is -1 and the value goes negative; a length of 0 throws
-			// and the download fails.
+			// Progress is total*100/length, e.g. 512 of 2048 bytes gives 25; with no length
+			// (getContentLength -1) or a length of 0 no progress is published.
 			while ((count = input.read(data)) != -1) {
 
 				total += count;
@@ -94,7 +93,9 @@ public class DownloadFileAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
 				// After this onProgressUpdate will be called
 
-				publishProgress((int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0) {
+					publishProgress((int) ((total * 100) / lenghtOfFile));
+				}
 
 				// writing data to file
 

@@ -24,7 +24,7 @@ import java.net.URLConnection;
 
 /**
  * Each intent starts an AsyncTask from the service's worker thread, so onHandleIntent returns at
- * once and intents are not serialised; fields are shared by concurrent downloads.
+ * once and intents are not serialised; each task keeps its own intent's values.
  */
 public class DownloadService extends IntentService {
 
@@ -103,6 +103,11 @@ public class DownloadService extends IntentService {
 	}
 
 	public class DownloadTask extends AsyncTask<Void, Integer, Integer> {
+		// Taken from the intent when the task is made, so a later intent does not change a running
+		// download.
+		private final String mContent = DownloadService.this.mContent;
+		private final String urlToDownload = DownloadService.this.urlToDownload;
+		private final ResultReceiver mReceiver = DownloadService.this.mReceiver;
 
 		@Override
 		protected void onPreExecute() {
@@ -166,7 +171,7 @@ public class DownloadService extends IntentService {
 			// bar
 			int fileLength = connection.getContentLength();
 			// download the file
-			InputStream input = new BufferedInputStream(url.openStream());
+			InputStream input = new BufferedInputStream(connection.getInputStream());
 
 			String[] urdSplit = urlToDownload.split("/");
 			String urlId = urdSplit[urdSplit.length - 1];
@@ -186,7 +191,10 @@ public class DownloadService extends IntentService {
 				// After this onProgressUpdate() will be called
 				float per = ((float) total / fileLength) * 100;
 				int mPercen = (int) per;
-				publishProgress(mPercen);
+				// Without a content length no percentage can be given.
+				if (fileLength > 0) {
+					publishProgress(mPercen);
+				}
 
 				// writing data to file
 				output.write(data, 0, count);

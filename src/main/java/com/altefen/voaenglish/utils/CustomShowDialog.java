@@ -12,6 +12,8 @@ public class CustomShowDialog {
 
 	private static ProgressDialog mDialog;
 
+	private static MyTask mTask;
+
 	private Context mContext;
 
 	/**
@@ -36,9 +38,12 @@ public class CustomShowDialog {
 
 	public void showDialogTimeout(String notify, String msgNotify) {
 		MyTask task = new MyTask();
-		// Delay 0 fires the task at once, before showDialog runs, then every 30 seconds; each call
-		// adds another repeating task to the one shared timer.
-		mTimer.schedule(task, 0, TIME_OUT);
+		// Fires once, thirty seconds on; a new dialog drops the pending task of the one it replaces.
+		if (mTask != null) {
+			mTask.cancel();
+		}
+		mTask = task;
+		mTimer.schedule(task, TIME_OUT);
 		showDialog(mContext, notify, msgNotify);
 	}
 
