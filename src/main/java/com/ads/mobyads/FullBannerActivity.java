@@ -39,26 +39,33 @@ public class FullBannerActivity extends Activity implements
 	}
 
 	@Override
-	public void onLoad(String devId, List<OfferInfor> arrOffers) {
+	public void onLoad(String devId, final List<OfferInfor> arrOffers) {
+		// onLoad can arrive on the request's worker thread, so all view work is posted to the UI
+		// thread.
+		runOnUiThread(new Runnable() {
 
-		// The layout is set only once offers arrive, so the banner view is looked up here and not
-		// in onCreate.
-		setContentView(R.layout.dialog_full_banner);
-		mFullBannerView = (GetOffersFullBannerView) findViewById(R.id.dialog_full_banner);
-		mFullBannerController.setBannerView(mFullBannerView);
-		mFullBannerController.showFullBannerActivity(arrOffers);
-		mFullBannerController
-				.setOnClickBannerListener(new View.OnClickListener() {
+			@Override
+			public void run() {
+				// The layout is set only once offers arrive, so the banner view is looked up here
+				// and not in onCreate.
+				setContentView(R.layout.dialog_full_banner);
+				mFullBannerView = (GetOffersFullBannerView) findViewById(R.id.dialog_full_banner);
+				mFullBannerController.setBannerView(mFullBannerView);
+				mFullBannerController.showFullBannerActivity(arrOffers);
+				mFullBannerController
+						.setOnClickBannerListener(new View.OnClickListener() {
 
-					@Override
-					public void onClick(View v) {
-						FullBannerActivity.this.finish();
-					}
-				});
-		// The controller finishes this activity through onCloseFullBanner when it asks the banner
-		// to close.
-		mFullBannerController.setCallbackCloseBanner(FullBannerActivity.this);
-		mFullBannerController.setItemListViewListener();
+							@Override
+							public void onClick(View v) {
+								FullBannerActivity.this.finish();
+							}
+						});
+				// The controller finishes this activity through onCloseFullBanner when it asks the
+				// banner to close.
+				mFullBannerController.setCallbackCloseBanner(FullBannerActivity.this);
+				mFullBannerController.setItemListViewListener();
+			}
+		});
 	}
 
 	@Override

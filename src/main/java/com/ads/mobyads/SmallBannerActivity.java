@@ -45,15 +45,13 @@ public class SmallBannerActivity extends Activity implements AdsListener {
 				&& arrOffers.size() > 0) {
 			Log.e("AdsTrace",
 					"Thread: " + arrOffers.size());
-			// The layout is set before the posted runnable runs, so findViewById inside it finds
-			// the banner view.
-			setContentView(R.layout.dialog_small_banner);
-			// onLoad can arrive on the request's worker thread, so all view work is posted to the
-			// UI thread.
+			// onLoad can arrive on the request's worker thread, so all view work, the layout
+			// first, is posted to the UI thread.
 			runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
+					setContentView(R.layout.dialog_small_banner);
 					mSmallBannnerView = (GetOfferSmallBannerView) SmallBannerActivity.this
 							.findViewById(R.id.small_banner_view);
 					mSmallBannerController

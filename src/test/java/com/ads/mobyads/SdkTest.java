@@ -1,6 +1,7 @@
 package com.ads.mobyads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.altefen.voaenglish.AppTestBase;
 import com.altefen.voaenglish.stubs.StubServer;
 
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +94,23 @@ public class SdkTest extends AppTestBase {
 		waitFor(banner::isFinishing);
 	}
 
+	@Test
+	public void theBannersShowOffersHandedOverOnAWorkerThread() throws Exception {
+		StubServer.offersStatus = 200;
+		StubServer.offersBody = ONE_OFFER;
+		final List<OfferInfor> offers = getListOffers().offers;
+		new InMobile(caller).showFullAds("dev7");
+		final FullBannerActivity full = startBanner(FullBannerActivity.class);
+		new InMobile(caller).showSmallAds("dev7");
+		final SmallBannerActivity small = startBanner(SmallBannerActivity.class);
+		for (final AdsListener banner : new AdsListener[] { full, small }) {
+			FutureTask<Void> load = new FutureTask<Void>(() -> banner.onLoad("dev7", offers), null);
+			new Thread(load).start();
+			load.get();
+		}
+		waitFor(() -> full.findViewById(R.id.lv_get_offers) != null && small.findViewById(R.id.small_banner_view) != null);
+	}
+
 	/**
 	 * Records what the SDK hands its listener.
 	 */
@@ -137,6 +156,24 @@ public class SdkTest extends AppTestBase {
 		ConnectivityManager manager = (ConnectivityManager) caller.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
 		assertTrue(getListOffers().failed);
+	}
+
+	@Test
+	public void clearAllDataEmptiesOnlyItsOwnFile() {
+		PreferManagers.getInstance(caller).setStringValuePrefers(PreferManagers.PRE_COUNTRY_CODE, "US");
+		PreferManagers sdkFile = new PreferManagers("sdk-caller", caller);
+		sdkFile.setStringValuePrefers("user", "ann");
+		sdkFile.clearAllData();
+		assertNull(sdkFile.getStringValuePrefer("user", null));
+		assertEquals("US", PreferManagers.getInstance(caller).getStringValuePrefer(PreferManagers.PRE_COUNTRY_CODE, null));
+
+		// the app's preferences, the same way
+		com.altefen.voaenglish.utils.PreferManagers.getInstance(caller).setStringValuePrefers("countryCode", "US");
+		com.altefen.voaenglish.utils.PreferManagers appFile = new com.altefen.voaenglish.utils.PreferManagers("app-caller", caller);
+		appFile.setStringValuePrefers("user", "ann");
+		appFile.clearAllData();
+		assertNull(appFile.getStringValuePrefer("user", null));
+		assertEquals("US", com.altefen.voaenglish.utils.PreferManagers.getInstance(caller).getStringValuePrefer("countryCode", null));
 	}
 
 	@Test

@@ -60,8 +60,8 @@ public class GetListOffersController {
 				};
 				t.start();
 			} else {
-				// If the country code request fails or returns malformed JSON, no callback fires
-				// and the listener never hears back.
+				// If the country code request fails or returns malformed JSON, the code comes back
+				// null and the telephone's country is tried, as for an empty code.
 				getCountryCodeBasedAPI(mContext,
 						new GetCountryCodeListener() {
 
@@ -177,12 +177,13 @@ public class GetListOffersController {
 					listener.onCountryCodeSuccess(code);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.onCountryCodeSuccess(null);
 				}
 			}
 
 			@Override
 			public void responseFailWithCode(int statusCode) {
-
+				listener.onCountryCodeSuccess(null);
 			}
 		});
 	}
@@ -211,7 +212,8 @@ public class GetListOffersController {
 	}
 
 	/**
-	 * Gets the country code from the API response, which may be empty.
+	 * Gets the country code from the API response, which may be empty, or null when the lookup
+	 * fails.
 	 */
 	public interface GetCountryCodeListener {
 		void onCountryCodeSuccess(String countryCode);

@@ -77,7 +77,7 @@ public class PreferManagers {
 	}
 
 	public void clearAllData(){
-		 SharedPreferences pref = context.getSharedPreferences(PRE_NAME, Context.MODE_PRIVATE);
+		 SharedPreferences pref = mPrefers;
 		 SharedPreferences.Editor editor = pref.edit();
 		 editor.clear();
 		 editor.commit(); 

@@ -99,11 +99,10 @@ public class PreferManagers {
 	}
 	
 	/**
-	 * Always clears the "voa" file, even on an instance opened with another name.
+	 * Clears this instance's own file, the "voa" file or the one opened by name.
 	 */
 	public void clearAllData() {
-		SharedPreferences preferences = context.getSharedPreferences(
-				PreferManagers.PRE_NAME, Activity.MODE_PRIVATE);
+		SharedPreferences preferences = mPrefers;
 		Editor editor = preferences.edit();
 		editor.clear();
 		editor.commit();
