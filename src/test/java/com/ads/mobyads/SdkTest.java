@@ -17,6 +17,7 @@ import com.ads.mobyads.constant.InMobile;
 import com.ads.mobyads.model.entities.OfferInfor;
 import com.ads.mobyads.network.ApiManager;
 import com.ads.mobyads.network.IApiCallback;
+import com.ads.mobyads.network.WebServiceConfig;
 import com.ads.mobyads.utils.PreferManagers;
 import com.altefen.voaenglish.AppTestBase;
 import com.altefen.voaenglish.stubs.StubServer;
@@ -33,7 +34,7 @@ import org.robolectric.Robolectric;
  */
 public class SdkTest extends AppTestBase {
 	private static final String ONE_OFFER = "{\"success\":1,\"data\":[{\"id\":\"9\",\"off_name\":\"Quiz\","
-			+ "\"image\":\"http://offers-server.example/img/offer-2.png\",\"large_image\":\"http://offers-server.example/img/offer-large-1.png\","
+			+ "\"image\":\"https://offers-server.example/img/offer-2.png\",\"large_image\":\"https://offers-server.example/img/offer-large-1.png\","
 			+ "\"link\":\"http://offers-server.example/go.php?offer=9\",\"description\":\"A quiz a day.\",\"price\":\"0\"}]}";
 
 	private Activity caller;
@@ -77,7 +78,7 @@ public class SdkTest extends AppTestBase {
 		final SmallBannerActivity banner = startBanner(SmallBannerActivity.class);
 		waitFor(() -> banner.findViewById(R.id.small_banner_view) != null);
 		assertEquals("A quiz a day.", ((TextView) banner.findViewById(R.id.tv_description_small_banner)).getText().toString());
-		assertEquals("http://offers-server.example/img/offer-large-1.png", banner.findViewById(R.id.iv_small_banner).getTag());
+		assertEquals("https://offers-server.example/img/offer-large-1.png", banner.findViewById(R.id.iv_small_banner).getTag());
 
 		banner.findViewById(R.id.btn_download_small_banner).performClick();
 		assertEquals("http://offers-server.example/go.php?offer=9&aff_sub=dev7&aff_sub2=9",
@@ -198,7 +199,7 @@ public class SdkTest extends AppTestBase {
 			assertTrue(body[0], body[0].contains(field));
 		}
 
-		ApiManager.callHttpGet(caller, callback, "http://offers-server.example/no_such_page.php", false);
+		ApiManager.callHttpGet(caller, callback, WebServiceConfig.getServer() + "no_such_page.php", false);
 		waitFor(() -> status[0] != 0);
 		assertEquals(404, status[0]);
 	}

@@ -16,7 +16,7 @@ public class WebServiceConfig {
     public static String getServer(){
         switch(selectSever){
             case 0:
-                return  "http://offers-server.example/";
+                return  "https://offers-server.example/";
           
         }
         return "";
