@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * S1 to S4: the offers SDK as a caller uses it.
+ * The offers SDK as a caller uses it.
  */
 public class SdkTest extends AppTestBase {
 	private static final String ONE_OFFER = "{\"success\":1,\"data\":[{\"id\":\"9\",\"off_name\":\"Quiz\","

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J1 and J2: the lesson list from the feed, and from storage without a network.
+ * The lesson list from the feed, and from storage without a network.
  */
 public class LessonListTest extends AppTestBase {
 

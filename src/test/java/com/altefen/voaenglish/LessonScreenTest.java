@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * J3 to J5: the lesson screen, playing its audio and downloading it.
+ * The lesson screen, playing its audio and downloading it.
  */
 public class LessonScreenTest extends AppTestBase {
 	private static final String FEED_HOST = "http://learningenglish.voanews.com/";

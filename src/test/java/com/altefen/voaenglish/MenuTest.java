@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J6 to J8: the slide menu's downloaded lessons, hot apps and rate rows.
+ * The slide menu's downloaded lessons, hot apps and rate rows.
  */
 public class MenuTest extends AppTestBase {
 	private MainActivity activity;

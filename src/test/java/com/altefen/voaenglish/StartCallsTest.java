@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J10 to J12: the version check and the push registration at start, and a pushed URL.
+ * The version check and the push registration at start, and a pushed URL.
  */
 public class StartCallsTest extends AppTestBase {
 

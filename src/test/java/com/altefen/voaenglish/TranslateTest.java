@@ -21,7 +21,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J9: a selected word of the lesson text is translated in a dialog.
+ * A selected word of the lesson text is translated in a dialog.
  */
 public class TranslateTest extends AppTestBase {
 
