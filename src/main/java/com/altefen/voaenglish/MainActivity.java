@@ -215,15 +215,13 @@ public class MainActivity extends BaseToolbarActivity implements AdapterView.OnI
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		switch (position) {
 		case 0:
-			Fragment fragDownload = GetListDownloadFragment.newInstance();
-			switchFragment(true, fragDownload);
+			switchFragment(true, GetListDownloadFragment.newInstance());
 			closeDrawerLayout();
 			break;
 
 		case 1:
 			closeDrawerLayout();
-			Fragment fragHotApps = GetListHotAppsFragment.newInstance();
-			switchFragment(true, fragHotApps);
+			switchFragment(true, GetListHotAppsFragment.newInstance());
 			break;
 			
 		case 2:

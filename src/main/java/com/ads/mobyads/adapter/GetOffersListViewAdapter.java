@@ -54,7 +54,7 @@ public class GetOffersListViewAdapter extends ArrayAdapter<OfferInfor> {
 			viewHolder = (ViewHolderItem) convertView.getTag();
 
 		}
-		OfferInfor offer = (OfferInfor) offers.get(position);
+		OfferInfor offer = offers.get(position);
 		// Null entries keep whatever text and image the recycled row had before.
 		if (offer != null) {
 			viewHolder.tvName.setText(offer.getName());

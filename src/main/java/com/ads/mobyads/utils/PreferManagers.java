@@ -77,8 +77,7 @@ public class PreferManagers {
 	}
 
 	public void clearAllData(){
-		 SharedPreferences pref = mPrefers;
-		 SharedPreferences.Editor editor = pref.edit();
+		 SharedPreferences.Editor editor = mPrefers.edit();
 		 editor.clear();
 		 editor.commit(); 
 	}

@@ -65,8 +65,7 @@ public class GetOffersFullBannerView extends LinearLayout {
     }
     
     public ProgressBar getProgressBarView() {
-    	ProgressBar loadingBar = (ProgressBar) findViewById(R.id.loadingBar);
-    	return loadingBar;
+    	return (ProgressBar) findViewById(R.id.loadingBar);
     }
 	
 }

@@ -34,7 +34,7 @@ public class SlideMenuAdapter extends ArrayAdapter<MenuItem> {
 	 */
 	public void setSelection(int position) {
         if(selectedPos == position) {
-              selectedPos = -1;
+              selectedPos = NOT_SELECTED;
         } else {
               selectedPos = position;
         }

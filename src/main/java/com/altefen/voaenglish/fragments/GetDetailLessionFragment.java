@@ -42,8 +42,7 @@ public class GetDetailLessionFragment extends Fragment implements
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		// Inflated with a null parent, so layout params from the container are not applied.
-		View view = inflater.inflate(R.layout.fragment_detail_lesson, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_detail_lesson, null);
 	}
 
 	@Override
@@ -158,8 +157,7 @@ public class GetDetailLessionFragment extends Fragment implements
 		((MainActivity) getActivity()).setIsBack(true);
 
 		//process back
-		((ActionBarActivity) getActivity()).getSupportFragmentManager()
-				.popBackStack();
+		getActivity().getSupportFragmentManager().popBackStack();
 
 	}
 }

@@ -68,8 +68,7 @@ public class DownloadFileAsyncTask extends AsyncTask<String, Integer, Boolean> {
 			int lenghtOfFile = conexion.getContentLength();
 			// downlod the file
 			InputStream input = new BufferedInputStream(conexion.getInputStream());
-			String string = args[0];
-			String[] parts = string.split("/");
+			String[] parts = args[0].split("/");
 			// The file name is the last path segment of the URL, query string included; an
 			// existing file of that name is overwritten.
 			String urlid = parts[parts.length - 1];

@@ -37,13 +37,12 @@ public class CustomShowDialog {
 	}
 
 	public void showDialogTimeout(String notify, String msgNotify) {
-		MyTask task = new MyTask();
 		// Fires once, thirty seconds on; a new dialog drops the pending task of the one it replaces.
 		if (mTask != null) {
 			mTask.cancel();
 		}
-		mTask = task;
-		mTimer.schedule(task, TIME_OUT);
+		mTask = new MyTask();
+		mTimer.schedule(mTask, TIME_OUT);
 		showDialog(mContext, notify, msgNotify);
 	}
 

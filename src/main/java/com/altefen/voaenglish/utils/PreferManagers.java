@@ -102,8 +102,7 @@ public class PreferManagers {
 	 * Clears this instance's own file, the "voa" file or the one opened by name.
 	 */
 	public void clearAllData() {
-		SharedPreferences preferences = mPrefers;
-		Editor editor = preferences.edit();
+		Editor editor = mPrefers.edit();
 		editor.clear();
 		editor.commit();
 	}
