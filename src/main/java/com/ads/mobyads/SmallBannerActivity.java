@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SmallBannerActivity extends Activity implements AdsListener {
 
-	private GetOfferSmallBannerView mSmallBannnerView;
+	private GetOfferSmallBannerView mSmallBannerView;
 	private GetOfferSmallBannerController mSmallBannerController;
 	private Handler mHandler = new Handler();
 
@@ -52,10 +52,10 @@ public class SmallBannerActivity extends Activity implements AdsListener {
 				@Override
 				public void run() {
 					setContentView(R.layout.dialog_small_banner);
-					mSmallBannnerView = (GetOfferSmallBannerView) SmallBannerActivity.this
+					mSmallBannerView = (GetOfferSmallBannerView) SmallBannerActivity.this
 							.findViewById(R.id.small_banner_view);
 					mSmallBannerController
-							.setSmallBannerView(mSmallBannnerView);
+							.setSmallBannerView(mSmallBannerView);
 					mSmallBannerController.showSmallBanner(arrOffers);
 					mSmallBannerController
 							.setOnClickSmallBannerListener(new View.OnClickListener() {

@@ -48,16 +48,16 @@ public class InMobile {
 	 * The listener gets onFailture at once when there is no network.
 	 */
 	public void getListOffers(String id_user, int limitOffer, AdsListener listener) {
-		GetListOffersController getListOffers = new GetListOffersController(mContext);
-		getListOffers.setCallbackAdsListener(listener);
-		getListOffers.getListOffers(id_user, limitOffer);
+		GetListOffersController controller = new GetListOffersController(mContext);
+		controller.setCallbackAdsListener(listener);
+		controller.getListOffers(id_user, limitOffer);
 	}
 	
 	/**
 	 * When there is no network the listener is never called.
 	 */
 	public void getCurrentCountryCode(GetListOffersController.GetCountryCodeListener listener){
-		GetListOffersController getCurrentCountryCode = new GetListOffersController(mContext);
-		getCurrentCountryCode.getCurrentCountryCode(listener);
+		GetListOffersController controller = new GetListOffersController(mContext);
+		controller.getCurrentCountryCode(listener);
 	}
 }

@@ -2,7 +2,7 @@ package com.ads.mobyads.network;
 
 public interface IApiCallback {
 
-	void responseSuccess(String respone);
+	void responseSuccess(String response);
 
 	void responseFailWithCode(int errorCode);
 

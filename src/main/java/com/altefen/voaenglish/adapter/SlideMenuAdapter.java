@@ -22,9 +22,9 @@ public class SlideMenuAdapter extends ArrayAdapter<MenuItem> {
     private static final int NOT_SELECTED = -1;
     private int selectedPos = NOT_SELECTED;
 
-	public SlideMenuAdapter(Context context, int textViewResourceId, List<MenuItem> rssFeedLst) {
-		super(context, textViewResourceId, rssFeedLst);
-		this.mListMenus = rssFeedLst;
+	public SlideMenuAdapter(Context context, int textViewResourceId, List<MenuItem> menus) {
+		super(context, textViewResourceId, menus);
+		this.mListMenus = menus;
 		this.mContext = context;
 	}
 
@@ -53,9 +53,9 @@ public class SlideMenuAdapter extends ArrayAdapter<MenuItem> {
 		} else {
 			rssHolder = (RssHolder) convertView.getTag();
 		}
-		MenuItem rssFeed = mListMenus.get(position);
+		MenuItem menuItem = mListMenus.get(position);
 		UiUtil.setFontDroidRobotoRegular(mContext, rssHolder.title);
-		rssHolder.title.setText(rssFeed.getTitle());
+		rssHolder.title.setText(menuItem.getTitle());
 		// Both branches set the background, so a recycled row never keeps the highlight from
 		// another position.
 		if (position == selectedPos) {

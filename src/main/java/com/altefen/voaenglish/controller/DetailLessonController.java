@@ -79,7 +79,7 @@ public class DetailLessonController {
 			public void onClick(View v) {
 				if (sPrepared) {
 					if (sMediaPlayer.isPlaying()) {
-						onPauseMeida();
+						onPauseMedia();
 					} else {
 						startPlaying();
 					}
@@ -220,7 +220,7 @@ public class DetailLessonController {
 		Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
 	}
 
-	public void onPauseMeida() {
+	public void onPauseMedia() {
 		if (sPrepared && sMediaPlayer.isPlaying()) {
 			sMediaPlayer.pause();
 		}

@@ -151,7 +151,7 @@ public class GetDetailLessionFragment extends Fragment implements
 	public void doBackPressed() {
 
 		// set pause music
-		mDetailController.onPauseMeida();
+		mDetailController.onPauseMedia();
 
 		//set back flag in main activity
 		((MainActivity) getActivity()).setIsBack(true);

@@ -23,7 +23,7 @@ import com.altefen.voaenglish.views.GetListLessonsView;
 public class GetListDownloadFragment extends Fragment implements AdapterView.OnItemClickListener{
 	private GetListLessonsView lessonView;
 	private GetListDownloadController mDownloadController;
-	private Toolbar mHotAppsToolbar;
+	private Toolbar mDownloadToolbar;
 	/**
 	 * One shared instance held statically for the life of the process.
 	 */
@@ -60,8 +60,8 @@ public class GetListDownloadFragment extends Fragment implements AdapterView.OnI
 		setRetainInstance(true);
 
 		//init and set text for title of toolbar
-		mHotAppsToolbar = (Toolbar) getView().findViewById(R.id.toolbar);
-		TextView tvTitle = (TextView) mHotAppsToolbar.findViewById(R.id.tv_title_toolbar);
+		mDownloadToolbar = (Toolbar) getView().findViewById(R.id.toolbar);
+		TextView tvTitle = (TextView) mDownloadToolbar.findViewById(R.id.tv_title_toolbar);
 		tvTitle.setText(getString(R.string.toolbar_title_lessons_downloaded));
 
 		//release draw layout

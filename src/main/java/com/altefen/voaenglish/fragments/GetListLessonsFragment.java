@@ -32,7 +32,7 @@ public class GetListLessonsFragment extends Fragment implements
 	private static GetListLessonsFragment mLessonFragment = null;
 	private CheckNetworkController mNetworkController;
 
-	private Toolbar mHotAppsToolbar;
+	private Toolbar mLessonsToolbar;
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
@@ -58,8 +58,8 @@ public class GetListLessonsFragment extends Fragment implements
 		setRetainInstance(true);//retain instance
 
 		//get id of toolbar layout in fragment
-		mHotAppsToolbar = (Toolbar) getView().findViewById(R.id.toolbar);
-		TextView tvTitle = (TextView) mHotAppsToolbar
+		mLessonsToolbar = (Toolbar) getView().findViewById(R.id.toolbar);
+		TextView tvTitle = (TextView) mLessonsToolbar
 				.findViewById(R.id.tv_title_toolbar);
 		//set text for title of toolbar
 		tvTitle.setText(getString(R.string.toolbar_title_lessons));

@@ -61,13 +61,13 @@ public class DownloadFileAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
 		try {
 			URL url = new URL(args[0]);
-			URLConnection conexion = url.openConnection();
-			conexion.connect();
+			URLConnection connection = url.openConnection();
+			connection.connect();
 			// this will be useful so that you can show a tipical 0-100%
 			// progress bar
-			int lenghtOfFile = conexion.getContentLength();
+			int lengthOfFile = connection.getContentLength();
 			// downlod the file
-			InputStream input = new BufferedInputStream(conexion.getInputStream());
+			InputStream input = new BufferedInputStream(connection.getInputStream());
 			String[] parts = args[0].split("/");
 			// The file name is the last path segment of the URL, query string included; an
 			// existing file of that name is overwritten.
@@ -92,8 +92,8 @@ public class DownloadFileAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
 				// After this onProgressUpdate will be called
 
-				if (lenghtOfFile > 0) {
-					publishProgress((int) ((total * 100) / lenghtOfFile));
+				if (lengthOfFile > 0) {
+					publishProgress((int) ((total * 100) / lengthOfFile));
 				}
 
 				// writing data to file

@@ -41,7 +41,7 @@ public class DownloadService extends IntentService {
 
 	private ResultReceiver mReceiver;
 	private Context mContext;
-	private NotificationHelper mNofificationHelper;
+	private NotificationHelper mNotificationHelper;
 	private String mContent;
 	/**
 	 * Result code for every receiver message; the bundle key "progress" holds DOWNLOAD_COMPLETE or
@@ -59,7 +59,7 @@ public class DownloadService extends IntentService {
 	public void onCreate() {
 		super.onCreate();
 		mContext = this;
-		mNofificationHelper = new NotificationHelper(mContext);
+		mNotificationHelper = new NotificationHelper(mContext);
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class DownloadService extends IntentService {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			showToast(R.string.fragment_detail_lesson_download_begin);
-			mNofificationHelper.sendNotification(
+			mNotificationHelper.sendNotification(
 					mContext.getString(R.string.app_name), mContent);
 		}
 
@@ -137,14 +137,14 @@ public class DownloadService extends IntentService {
 		@Override
 		protected void onProgressUpdate(Integer... progress) {
 			super.onProgressUpdate(progress);
-			mNofificationHelper.updateNotification(progress[0]);
+			mNotificationHelper.updateNotification(progress[0]);
 
 		}
 
 		@Override
 		protected void onPostExecute(Integer status) {
 			super.onPostExecute(status);
-			mNofificationHelper.clearNotification();
+			mNotificationHelper.clearNotification();
 			if (status != DOWNLOAD_COMPLETE) {
 				showErrorMessage(status);
 				Bundle bundle = new Bundle();
@@ -173,8 +173,8 @@ public class DownloadService extends IntentService {
 			// download the file
 			InputStream input = new BufferedInputStream(connection.getInputStream());
 
-			String[] urdSplit = urlToDownload.split("/");
-			String urlId = urdSplit[urdSplit.length - 1];
+			String[] urlSplit = urlToDownload.split("/");
+			String urlId = urlSplit[urlSplit.length - 1];
 			// The target folder under SAVE_PATH is expected to exist after checkAndUpdatePath; the
 			// name is the URL's last segment.
 			String storeLocation = Environment.getExternalStorageDirectory()
@@ -190,10 +190,10 @@ public class DownloadService extends IntentService {
 				// publishing progress...
 				// After this onProgressUpdate() will be called
 				float per = ((float) total / fileLength) * 100;
-				int mPercen = (int) per;
+				int percent = (int) per;
 				// Without a content length no percentage can be given.
 				if (fileLength > 0) {
-					publishProgress(mPercen);
+					publishProgress(percent);
 				}
 
 				// writing data to file

@@ -71,26 +71,26 @@ public class PreferManagers {
 
 
 	public String getStringValuePrefer(String keyValue,
-			String resultIfKeyNotExsis) {
-		return mPrefers.getString(keyValue, resultIfKeyNotExsis);
+			String resultIfKeyNotExists) {
+		return mPrefers.getString(keyValue, resultIfKeyNotExists);
 	}
 	
 	public boolean getBooleanValuePrefer(String keyValue,
-			boolean resultIfKeyNotExsis) {
-		return  mPrefers.getBoolean(keyValue, resultIfKeyNotExsis);
+			boolean resultIfKeyNotExists) {
+		return  mPrefers.getBoolean(keyValue, resultIfKeyNotExists);
 	}
 	
 	public long getLongValuePrefer(String keyValue,
-			long resultIfKeyNotExsis) {
-		return mPrefers.getLong(keyValue, resultIfKeyNotExsis);
+			long resultIfKeyNotExists) {
+		return mPrefers.getLong(keyValue, resultIfKeyNotExists);
 	}
 	
 	/**
 	 * Reads an int but widens it to long for the caller.
 	 */
 	public long getIntValuePrefer(String keyValue,
-			int resultIfKeyNotExsis) {
-		return mPrefers.getInt(keyValue, resultIfKeyNotExsis);
+			int resultIfKeyNotExists) {
+		return mPrefers.getInt(keyValue, resultIfKeyNotExists);
 	}
 
 	public void removeKeyPrefers(String key) {

@@ -27,7 +27,7 @@ public class DetailLessonView extends LinearLayout {
 	private EditText txtContent;
 	private SeekBar sbProgressSong;
 	private LinearLayout mProgressLoading;
-	private TextView tvLessonTittle;
+	private TextView tvLessonTitle;
 	private Toolbar mDetailToolbar;
 	private LinearLayout mGroupPlayer;
 	private ImageView btnDownload;
@@ -161,22 +161,22 @@ public class DetailLessonView extends LinearLayout {
 	 * An empty or null title leaves the previous title in place.
 	 */
 	public void setLessonTitle(String title) {
-		tvLessonTittle = (TextView)this.findViewById(R.id.tv_lesson_title);
+		tvLessonTitle = (TextView)this.findViewById(R.id.tv_lesson_title);
 		if(!TextUtils.isEmpty(title))
-			tvLessonTittle.setText(title);
+			tvLessonTitle.setText(title);
 	}
 	
 	/**
 	 * Does nothing when the layout has no toolbar; otherwise the toolbar becomes the activity's
 	 * action bar, with up navigation on and title and logo off.
 	 */
-	public void setDetailToolbar(ActionBarActivity actionBar) {
+	public void setDetailToolbar(ActionBarActivity activity) {
 		mDetailToolbar = (Toolbar) this.findViewById(R.id.toolbar);
 		if (mDetailToolbar != null) {
-			actionBar.setSupportActionBar(mDetailToolbar);
-			actionBar.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			actionBar.getSupportActionBar().setDisplayShowTitleEnabled(false);
-			actionBar.getSupportActionBar().setDisplayUseLogoEnabled(false);
+			activity.setSupportActionBar(mDetailToolbar);
+			activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+			activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
 		}
 	}
 

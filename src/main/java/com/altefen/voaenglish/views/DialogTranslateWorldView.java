@@ -52,8 +52,8 @@ public class DialogTranslateWorldView extends LinearLayout {
 			tvTranslated.setText(text);
 	}
 	
-	public void setSpinnerAdapter(SpinnerAdapter adpater) {
-		spLanguage.setAdapter(adpater);
+	public void setSpinnerAdapter(SpinnerAdapter adapter) {
+		spLanguage.setAdapter(adapter);
 	}
 	
 	public void setOnItemSpinnerAdapter(AdapterView.OnItemSelectedListener listener) {
