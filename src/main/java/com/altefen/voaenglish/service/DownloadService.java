@@ -189,11 +189,10 @@ public class DownloadService extends IntentService {
 				total += count;
 				// publishing progress...
 				// After this onProgressUpdate() will be called
-				float per = ((float) total / fileLength) * 100;
-				int percent = (int) per;
 				// Without a content length no percentage can be given.
 				if (fileLength > 0) {
-					publishProgress(percent);
+					float per = ((float) total / fileLength) * 100;
+					publishProgress((int) per);
 				}
 
 				// writing data to file
